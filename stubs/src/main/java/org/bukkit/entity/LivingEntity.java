@@ -1,0 +1,5 @@
+// Stand-in for the Minecraft server's API (Bukkit 1.16): only the members that SeriouslyVanish calls.
+package org.bukkit.entity;
+
+public interface LivingEntity {
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Minecraft server's API (Bukkit 1.16): only the members that SeriouslyVanish calls.
+package org.bukkit.plugin;
+
+public interface Plugin {
+
+    void onEnable();
+
+    void onDisable();
+}
