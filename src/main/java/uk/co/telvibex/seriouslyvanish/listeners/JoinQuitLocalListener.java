@@ -103,6 +103,11 @@ public class JoinQuitLocalListener implements Listener {
             }
         }
 
+        // A player who did not join vanished is listed by /seriouslylist.
+        if (!Variables.getVanishedUsers().contains(p.getUniqueId().toString())) {
+            Variables.addPlayerToList(p);
+        }
+
 
     }
 
@@ -116,6 +121,7 @@ public class JoinQuitLocalListener implements Listener {
         // The quit message is removed only in this branch, so non-vanished players keep the
         // default message.
         Player p = e.getPlayer();
+        Variables.removePlayerFromList(p);
 
         // If the quiting player is considered vanished locally
         if (Variables.getVanishedUsers().contains(p.getUniqueId().toString())) {
@@ -157,6 +163,7 @@ public class JoinQuitLocalListener implements Listener {
     private void onKick(PlayerKickEvent e) {
 
         Player p = e.getPlayer();
+        Variables.removePlayerFromList(p);
 
         // If the kicked player is currently considered vanished locally
         if (Variables.getVanishedUsers().contains(p.getUniqueId().toString())) {

@@ -1,5 +1,7 @@
 package uk.co.telvibex.seriouslyvanish.listeners;
 
+import java.util.UUID;
+
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
@@ -67,15 +69,20 @@ public class JoinQuitRemoteListener implements Listener {
                 // Loop through everyone currently locally considered vanished
                 for (String uuid : Variables.getVanishedUsers()) {
                     // Check if they are online
-                    if (Bukkit.getOfflinePlayer(uuid).isOnline()) {
+                    if (Bukkit.getOfflinePlayer(UUID.fromString(uuid)).isOnline()) {
                         // If they are, get the player as a Bukkit Player object via their UUID from the local list of vanished players
-                        Player vanished = Bukkit.getPlayer(uuid);
+                        Player vanished = Bukkit.getPlayer(UUID.fromString(uuid));
                         // Hide the player we found from out loop from the joining player.
                         p.hidePlayer(Core.getInstance(), vanished);
                     }
                 }
             }
 
+        }
+
+        // A player who did not join vanished is listed by /seriouslylist.
+        if (!Variables.getVanishedUsers().contains(p.getUniqueId().toString())) {
+            Variables.addPlayerToList(p);
         }
     }
 
@@ -86,6 +93,7 @@ public class JoinQuitRemoteListener implements Listener {
     @EventHandler
     private void onQuit(PlayerQuitEvent e) {
         Player p = e.getPlayer();
+        Variables.removePlayerFromList(p);
 
         // If the quiting player is considered vanished locally
         if (Variables.getVanishedUsers().contains(p.getUniqueId().toString())) {
@@ -121,6 +129,7 @@ public class JoinQuitRemoteListener implements Listener {
     @EventHandler
     private void onKick(PlayerKickEvent e) {
         Player p = e.getPlayer();
+        Variables.removePlayerFromList(p);
 
         // If the kicked player is currently considered vanished locally
         if (Variables.getVanishedUsers().contains(p.getUniqueId().toString())) {
