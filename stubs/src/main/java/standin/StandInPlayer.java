@@ -18,7 +18,7 @@ final class StandInPlayer implements Player {
     private final StandInServer server;
     private final String name;
     private final Set<String> permissions;
-    /** The ids of the players that this one cannot see. */
+    /** The ids of the players that this one cannot see; a player always sees themself. */
     final Set<UUID> hidden = ConcurrentHashMap.newKeySet();
     private GameMode gameMode = GameMode.SURVIVAL;
     boolean online = true;
@@ -75,7 +75,9 @@ final class StandInPlayer implements Player {
 
     @Override
     public void hidePlayer(Plugin plugin, Player player) {
-        hidden.add(player.getUniqueId());
+        if (player != this) {
+            hidden.add(player.getUniqueId());
+        }
     }
 
     @Override
