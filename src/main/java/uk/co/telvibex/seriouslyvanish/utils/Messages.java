@@ -72,28 +72,34 @@ public class Messages {
     }
 
     /**
-     * Writes every key back to its default and saves, which replaces any edited text for these
-     * keys.
+     * Writes the default of every key that is missing and saves, so text edited in the file is
+     * kept.
      */
     public static void generateMessages() {
-        getMessagesConfig().set("SELF-VANISH-ENABLE", "&aYou have now enabled Vanish.");
-        getMessagesConfig().set("SELF-VANISH-DISABLE", "&cYou have now disabled Vanish.");
+        setDefault("SELF-VANISH-ENABLE", "&aYou have now enabled Vanish.");
+        setDefault("SELF-VANISH-DISABLE", "&cYou have now disabled Vanish.");
         // The {target} and {executor} tokens are kept as literal text and are not touched by the
         // colour translation.
-        getMessagesConfig().set("VANISH-OTHER-ENABLE", "&aYou have now enabled vanish for &a{target}.");
-        getMessagesConfig().set("VANISH-OTHER-DISABLE", "&cYou have now disabled vanish for &a{target}.");
-        getMessagesConfig().set("VANISH-OTHER-ENABLE-EXECUTOR", "{executor} has given you vanish. You are now invisible to the server.");
-        getMessagesConfig().set("VANISH-OTHER-DISABLE-EXECUTOR", "{executor} has taken your vanish. You are now visible to the server.");
-        getMessagesConfig().set("DISABLE-BYPASS-MODE", "&ePlease disable Bypass mode before attempting to remove Vanish.");
-        getMessagesConfig().set("BYPASS-ENABLE", "&aYou have enabled your bypass.");
-        getMessagesConfig().set("BYPASS-DISABLE", "&cYou have disabled your bypass.");
-        getMessagesConfig().set("PLAYER-ONLY-COMMAND", "&cSorry but this is a Player only command.");
-        getMessagesConfig().set("ONLY-WHEN-VANISHED", "&cThis command is only available when you are vanished!");
-        getMessagesConfig().set("NO-PERMISSION", "&cSorry but you lack the required permissions to use this command.");
-        getMessagesConfig().set("PLAYEROFFLINE", "&cSorry but this player is either offline or doesn't exist.");
+        setDefault("VANISH-OTHER-ENABLE", "&aYou have now enabled vanish for &a{target}.");
+        setDefault("VANISH-OTHER-DISABLE", "&cYou have now disabled vanish for &a{target}.");
+        setDefault("VANISH-OTHER-ENABLE-EXECUTOR", "{executor} has given you vanish. You are now invisible to the server.");
+        setDefault("VANISH-OTHER-DISABLE-EXECUTOR", "{executor} has taken your vanish. You are now visible to the server.");
+        setDefault("DISABLE-BYPASS-MODE", "&ePlease disable Bypass mode before attempting to remove Vanish.");
+        setDefault("BYPASS-ENABLE", "&aYou have enabled your bypass.");
+        setDefault("BYPASS-DISABLE", "&cYou have disabled your bypass.");
+        setDefault("PLAYER-ONLY-COMMAND", "&cSorry but this is a Player only command.");
+        setDefault("ONLY-WHEN-VANISHED", "&cThis command is only available when you are vanished!");
+        setDefault("NO-PERMISSION", "&cSorry but you lack the required permissions to use this command.");
+        setDefault("PLAYEROFFLINE", "&cSorry but this player is either offline or doesn't exist.");
 
         saveMessagesYml(customConfig, customYml);
 
+    }
+
+    private static void setDefault(String key, String value) {
+        if (getMessagesConfig().getString(key) == null) {
+            getMessagesConfig().set(key, value);
+        }
     }
 
     /**
