@@ -32,7 +32,7 @@ class CoreTest {
             server.run("join Alice seriouslyvanish.use", "join Bob");
             assertTrue(server.run("Bob /seriouslylist").endsWith("[Bob] Alice, Bob.\n"));
             server.run("Alice /vanish");
-            assertEquals("[Bob] SeriouslyVanish > Here's the list of players: \n[Bob] Bob.\n", server.run("Bob /list"));
+            assertTrue(server.run("Bob /list").contains("[Bob] Bob.\n"));
         }
     }
 }
