@@ -43,6 +43,9 @@ public class JoinQuitRemoteListener implements Listener {
             if (Variables.getVanishedUsers().contains(p.getUniqueId().toString())) {
                 // Start the local scheduler
                 Runner.vanishScheduler(p);
+                // After a restart no game mode is saved, so the one they have now is what unvanish
+                // gives back.
+                Variables.savedGM.putIfAbsent(p.getUniqueId().toString(), p.getGameMode());
                 // Loop through all online players to see who has normal and staff permissions.
                 // Normal players get hidden
                 // Staff are notified
@@ -64,20 +67,20 @@ public class JoinQuitRemoteListener implements Listener {
                 e.setJoinMessage(null);
             }
 
-            // If the player is NOT a member of staff, but there are vanished players online currently.
-            if (!p.hasPermission("seriouslyvanish.use")) {
-                // Loop through everyone currently locally considered vanished
-                for (String uuid : Variables.getVanishedUsers()) {
-                    // Check if they are online
-                    if (Bukkit.getOfflinePlayer(UUID.fromString(uuid)).isOnline()) {
-                        // If they are, get the player as a Bukkit Player object via their UUID from the local list of vanished players
-                        Player vanished = Bukkit.getPlayer(UUID.fromString(uuid));
-                        // Hide the player we found from out loop from the joining player.
-                        p.hidePlayer(Core.getInstance(), vanished);
-                    }
+        }
+
+        // If the player is NOT a member of staff, but there are vanished players online currently.
+        if (!p.hasPermission("seriouslyvanish.use")) {
+            // Loop through everyone currently locally considered vanished
+            for (String uuid : Variables.getVanishedUsers()) {
+                // Check if they are online
+                if (Bukkit.getOfflinePlayer(UUID.fromString(uuid)).isOnline()) {
+                    // If they are, get the player as a Bukkit Player object via their UUID from the local list of vanished players
+                    Player vanished = Bukkit.getPlayer(UUID.fromString(uuid));
+                    // Hide the player we found from out loop from the joining player.
+                    p.hidePlayer(Core.getInstance(), vanished);
                 }
             }
-
         }
 
         // A player who did not join vanished is listed by /seriouslylist.
