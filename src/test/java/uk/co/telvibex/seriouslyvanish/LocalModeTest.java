@@ -12,7 +12,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** mysql.active is false by default. Alice holds every permission, Staff only seriouslyvanish.use. */
+/** mysql.active is false by default. The players are StandIn.PLAYERS. */
 class LocalModeTest {
 
     private static final String[] ACTIONS = {"place", "break", "pickup", "drop", "interact"};
@@ -24,8 +24,7 @@ class LocalModeTest {
     @BeforeEach
     void start() throws Exception {
         server = new StandIn(folder);
-        server.run("join Alice seriouslyvanish.use seriouslyvanish.bypass seriouslyvanish.other seriouslyvanish.list",
-                "join Bob", "join Staff seriouslyvanish.use");
+        server.run(StandIn.PLAYERS);
     }
 
     @AfterEach

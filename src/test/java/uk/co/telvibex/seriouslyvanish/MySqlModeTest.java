@@ -19,7 +19,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Needs the MariaDB server that .ci/mariadb starts, which config.yml's mysql defaults point at.
- * Each test starts with no table. Alice holds every permission, Staff only seriouslyvanish.use.
+ * Each test starts with no table. The players are StandIn.PLAYERS.
  */
 class MySqlModeTest {
 
@@ -50,8 +50,7 @@ class MySqlModeTest {
         Path data = Files.createDirectories(folder.resolve("plugins/SeriouslyVanish"));
         Files.write(data.resolve("config.yml"), "mysql:\n  active: true\n".getBytes("UTF-8"));
         server = new StandIn(folder);
-        server.run("join Alice seriouslyvanish.use seriouslyvanish.bypass seriouslyvanish.other seriouslyvanish.list",
-                "join Bob", "join Staff seriouslyvanish.use");
+        server.run(StandIn.PLAYERS);
     }
 
     @AfterEach

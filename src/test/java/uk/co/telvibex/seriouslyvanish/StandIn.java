@@ -14,6 +14,11 @@ import standin.StandInServer;
  */
 class StandIn implements AutoCloseable {
 
+    /** Alice holds every permission, Bob none, Staff only seriouslyvanish.use. */
+    static final String[] PLAYERS = {
+        "join Alice seriouslyvanish.use seriouslyvanish.bypass seriouslyvanish.other seriouslyvanish.list",
+        "join Bob", "join Staff seriouslyvanish.use"};
+
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
     private final StandInServer server;
 
