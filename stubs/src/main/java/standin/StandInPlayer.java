@@ -17,6 +17,8 @@ final class StandInPlayer implements Player {
 
     private final StandInServer server;
     private final String name;
+    /** The same name gives the same id on every start, as on a server in offline mode. */
+    private final UUID id;
     private final Set<String> permissions;
     /** The ids of the players that this one cannot see; a player always sees themself. */
     final Set<UUID> hidden = ConcurrentHashMap.newKeySet();
@@ -26,13 +28,13 @@ final class StandInPlayer implements Player {
     StandInPlayer(StandInServer server, String name, Set<String> permissions) {
         this.server = server;
         this.name = name;
+        this.id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
         this.permissions = permissions;
     }
 
-    /** The same name gives the same id on every start, as on a server in offline mode. */
     @Override
     public UUID getUniqueId() {
-        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+        return id;
     }
 
     @Override

@@ -24,7 +24,7 @@ public abstract class JavaPlugin implements Plugin {
 
     private final Server server;
     private final File dataFolder;
-    private FileConfiguration config;
+    private YamlConfiguration config;
 
     public JavaPlugin() {
         PluginClassLoader loader = (PluginClassLoader) getClass().getClassLoader();
@@ -61,11 +61,14 @@ public abstract class JavaPlugin implements Plugin {
     public FileConfiguration getConfig() {
         if (config == null) {
             config = new YamlConfiguration();
-            InputStream defaults = getClass().getClassLoader().getResourceAsStream("config.yml");
-            if (defaults != null) {
-                config.setDefaults(YamlConfiguration.loadConfiguration(new InputStreamReader(defaults, StandardCharsets.UTF_8)));
+            try (InputStream defaults = getClass().getClassLoader().getResourceAsStream("config.yml")) {
+                if (defaults != null) {
+                    config.setDefaults(YamlConfiguration.loadConfiguration(new InputStreamReader(defaults, StandardCharsets.UTF_8)));
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
             }
-            ((YamlConfiguration) config).load(new File(dataFolder, "config.yml"));
+            config.load(new File(dataFolder, "config.yml"));
         }
         return config;
     }
