@@ -28,6 +28,7 @@ import org.bukkit.OfflinePlayer;
 import org.bukkit.Server;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
+import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
@@ -47,7 +48,7 @@ import org.bukkit.scheduler.BukkitScheduler;
 
 /**
  * Console lines:
- *   join NAME [PERMISSION ...] | quit NAME | kick NAME | look NAME | stop
+ *   join NAME [PERMISSION ...] | quit NAME | kick NAME | look NAME | mob pickup | stop
  *   NAME /LABEL [ARGS] | /LABEL [ARGS] (the console, which holds every permission)
  *   NAME place|break|pickup|drop|interact | NAME gamemode MODE
  * What a player is sent is printed as "[Name] text", an action bar as "[Name action bar] text".
@@ -147,6 +148,12 @@ public final class StandInServer implements Server, PluginManager, BukkitSchedul
                 case "look":
                     look(player(words[1]));
                     break;
+                case "mob":
+                    EntityPickupItemEvent pickup = new EntityPickupItemEvent(new LivingEntity() {
+                    });
+                    callEvent(pickup);
+                    print("mob pickup " + (pickup.isCancelled() ? "cancelled" : "allowed"));
+                    break;
                 default:
                     if (words[0].startsWith("/")) {
                         command(console, words, 0);
@@ -210,7 +217,10 @@ public final class StandInServer implements Server, PluginManager, BukkitSchedul
         String label = words[at].substring(1);
         for (PluginCommand command : commands.values()) {
             if (command.getName().equalsIgnoreCase(label) || command.getAliases().stream().anyMatch(label::equalsIgnoreCase)) {
-                command.getExecutor().onCommand(sender, command, label, Arrays.copyOfRange(words, at + 1, words.length));
+                // As on the host, an executor that answers false gets the command's usage sent.
+                if (!command.getExecutor().onCommand(sender, command, label, Arrays.copyOfRange(words, at + 1, words.length))) {
+                    sender.sendMessage("/" + command.getName());
+                }
                 return;
             }
         }
