@@ -39,7 +39,9 @@ class LocalModeTest {
     @Test
     void vanishHidesAndRemindsUntilTheSecondCallRestoresTheGameMode() throws Exception {
         server.run("Alice gamemode creative");
-        assertTrue(server.run("Alice /vanish").contains("[Alice] SeriouslyVanish > You have now enabled Vanish.\n"));
+        String out = server.run("Alice /vanish");
+        assertTrue(out.contains("[Alice] SeriouslyVanish > You have now enabled Vanish.\n"));
+        assertFalse(out.contains("[Alice] /seriouslyvanish"), "no usage after a handled command");
         assertTrue(server.run("look Alice").contains("Alice SPECTATOR, hidden from [Bob]\n"));
         Thread.sleep(2100);
         assertEquals(2, reminders());
@@ -131,6 +133,7 @@ class LocalModeTest {
             {"Bob /v", noPermission}, {"Bob /v bypass", noPermission}, {"Bob /v list", noPermission}, {"Bob /v Alice", noPermission},
             {"/v", playerOnly}, {"/v bypass", playerOnly},
             {"Alice /v Zed", "[Alice] SeriouslyVanish > Sorry but this player is either offline or doesn't exist.\n"},
+            {"Alice /v Zed more", "[Alice] /seriouslyvanish\n"},
         };
         for (String[] c : cases) {
             assertEquals(c[1], server.run(c[0]), c[0]);

@@ -67,7 +67,9 @@ class MySqlModeTest {
 
     @Test
     void vanishAddsTheRowAndUnvanishDeletesIt() throws Exception {
-        assertTrue(server.run("Alice /seriouslyvanish").contains("You have now enabled Vanish."));
+        String out = server.run("Alice /seriouslyvanish");
+        assertTrue(out.contains("You have now enabled Vanish."));
+        assertFalse(out.contains("[Alice] /seriouslyvanish"), "no usage after a handled command");
         assertTrue(server.run("look Alice").contains("Alice SPECTATOR, hidden from [Bob]"));
         assertTrue(server.run("Alice /seriouslyvanish Staff").contains("[Staff] SeriouslyVanish > Alice has given you vanish."));
         assertEquals(2, rows());

@@ -21,6 +21,6 @@ public class ListCommand implements CommandExecutor {
             sender.sendMessage(ChatColor.GOLD+ Stringify.formatPlayers(Variables.getPlayerList()));
         }
 
-        return false;
+        return true;
     }
 }

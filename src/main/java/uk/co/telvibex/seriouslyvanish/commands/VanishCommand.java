@@ -178,6 +178,7 @@ public class VanishCommand implements CommandExecutor {
             }
         }
 
-        return false;
+        // No argument or one is handled above; with more, the host shows the usage.
+        return args.length < 2;
     }
 }

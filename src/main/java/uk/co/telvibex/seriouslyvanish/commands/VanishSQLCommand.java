@@ -188,6 +188,7 @@ public class VanishSQLCommand implements CommandExecutor {
             }
         }
 
-        return false;
+        // No argument or one is handled above; with more, the host shows the usage.
+        return args.length < 2;
     }
 }
