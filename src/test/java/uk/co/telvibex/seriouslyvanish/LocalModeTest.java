@@ -71,6 +71,7 @@ class LocalModeTest {
                 assertTrue(server.run("Alice " + action).contains("Alice " + action + " " + outcomes[i]), action);
             }
         }
+        assertFalse(server.run("mob pickup").contains("Could not pass"), "a mob picks up an item");
     }
 
     @Test

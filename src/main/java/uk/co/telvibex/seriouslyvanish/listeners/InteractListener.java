@@ -52,6 +52,10 @@ public class InteractListener implements Listener {
 
     @EventHandler
     private void onPickup(EntityPickupItemEvent e) {
+        // Mobs pick up items too; only players can be vanished.
+        if (!(e.getEntity() instanceof Player)) {
+            return;
+        }
         Player p = (Player) e.getEntity();
 
         // If the player is vanished
