@@ -87,7 +87,7 @@ class MySqlModeTest {
     void aStaffMemberWithARowJoinsVanishedAfterQuitOrKick() throws Exception {
         server.run("Alice /seriouslyvanish");
         for (String leave : new String[] {"quit Alice", "kick Alice"}) {
-            server.run(leave);
+            assertFalse(server.run(leave).contains("Alice left the game"), leave);
             assertEquals(1, rows(), leave);
             String out = server.run("join Alice seriouslyvanish.use", "look Alice");
             assertTrue(out.contains("[Staff] SeriouslyVanish > Alice has joined invisible.\n"), leave);

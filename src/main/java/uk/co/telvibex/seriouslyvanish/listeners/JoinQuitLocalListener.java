@@ -155,9 +155,8 @@ public class JoinQuitLocalListener implements Listener {
     }
 
     /**
-     * Does the same clean-up as onQuit but leaves the kick message alone. The player is already
-     * off the list by the time the quit event after a kick arrives, so that handler finds nothing
-     * to do.
+     * Does the same clean-up as onQuit but leaves the kick message alone. The vanish entry is left
+     * for the quit event that follows a kick, which removes it and the quit message.
      */
     @EventHandler
     private void onKick(PlayerKickEvent e) {
@@ -186,8 +185,6 @@ public class JoinQuitLocalListener implements Listener {
             Runner.cancelScheduler(p);
             // Remove the player from the local list
             Variables.removePlayerFromList(p);
-            // Remove the user from the local list of vanished players
-            Variables.removeLocalVanishedUser(p);
             // Set their gamemode to what it was before they started being invisible
             p.setGameMode(Variables.savedGM.get(p.getUniqueId().toString()));
 

@@ -18,7 +18,7 @@ import uk.co.telvibex.seriouslyvanish.utils.Runner;
 
 /**
  * The database is the lasting record of who is vanished, and the local list caches it. Join loads
- * from the database, while quit and kick clear only the local copy, so a staff member comes back
+ * from the database, while leaving clears only the local copy, so a staff member comes back
  * vanished next time. Gamemode is never changed here.
  */
 public class JoinQuitRemoteListener implements Listener {
@@ -126,8 +126,8 @@ public class JoinQuitRemoteListener implements Listener {
     }
 
     /**
-     * Same clean-up as onQuit without touching the kick message. The quit event that follows a
-     * kick then finds the player already off the list.
+     * Same clean-up as onQuit without touching the kick message, but the local entry is left for
+     * the quit event that follows a kick, which removes it and the quit message.
      */
     @EventHandler
     private void onKick(PlayerKickEvent e) {
@@ -150,8 +150,6 @@ public class JoinQuitRemoteListener implements Listener {
                 }
             }
 
-            // Remove the user from the local list of vanished players
-            Variables.removeLocalVanishedUser(p);
             // Cancel the scheduler for this user
             Runner.cancelScheduler(p);
 
