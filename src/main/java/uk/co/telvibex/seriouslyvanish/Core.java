@@ -1,6 +1,7 @@
 package uk.co.telvibex.seriouslyvanish;
 
 import java.io.File;
+import java.sql.SQLException;
 import java.util.Arrays;
 
 import me.clip.placeholderapi.PlaceholderAPI;
@@ -88,6 +89,14 @@ public class Core extends JavaPlugin {
     @Override
     public void onDisable() {
         System.out.println("Stopping SeriouslyVanish");
+        // The connection opened in MySQL mode is closed here; the next enable opens a new one.
+        if (Variables.c != null) {
+            try {
+                Variables.c.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
         System.out.println("Successfully stopped SeriouslyVanish");
     }
 
