@@ -104,7 +104,7 @@ public class Core extends JavaPlugin {
      * Returns the instance created by the plugin loader, so static helpers can reach the config.
      */
     public static Core getInstance() {
-        return (Core) getPlugin(Core.class);
+        return getPlugin(Core.class);
     }
 
 }
