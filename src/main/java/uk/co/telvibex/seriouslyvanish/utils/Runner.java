@@ -15,10 +15,9 @@ public class Runner {
      */
     public static void vanishScheduler(Player p) {
         BukkitScheduler scheduler = Core.getInstance().getServer().getScheduler();
-        int task = 0;
 
         //Send the player a message above their hotbar every 2 seconds to remind them they are invisible.
-        task = scheduler.scheduleAsyncRepeatingTask(Core.getInstance(), new Runnable() {
+        int task = scheduler.scheduleAsyncRepeatingTask(Core.getInstance(), new Runnable() {
             @Override
             public void run() {
                 Actionbar.sendActionbar(p, ChatColor.GREEN + "You are vanished!");

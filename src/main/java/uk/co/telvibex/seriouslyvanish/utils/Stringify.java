@@ -1,6 +1,5 @@
 package uk.co.telvibex.seriouslyvanish.utils;
 
-import java.util.Collection;
 import java.util.List;
 import java.util.UUID;
 
@@ -15,13 +14,12 @@ public class Stringify {
     //Formats a list of player UUIDs into a comma separated list of online display names.
     public static String formatUsers(List<String> users) {
 
-        Collection<String> players = users;
         String formatted = "";
         int i = 0;
 
         // The position counter i counts every entry, online or not, so the final "." goes after
         // whichever name sits last in the list.
-        for (String uuid : players) {
+        for (String uuid : users) {
             i++;
             if (Bukkit.getOfflinePlayer(UUID.fromString(uuid)).isOnline()) {
                 Player p = (Player) Bukkit.getOfflinePlayer(UUID.fromString(uuid));
@@ -47,11 +45,10 @@ public class Stringify {
      */
     public static String formatPlayers(List<Player> users) {
 
-        Collection<Player> players = users;
         String formatted = "";
         int i = 0;
 
-        for (Player p : players) {
+        for (Player p : users) {
             i++;
             if (p.isOnline()) {
 
