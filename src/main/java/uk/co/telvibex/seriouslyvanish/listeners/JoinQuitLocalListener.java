@@ -63,7 +63,7 @@ public class JoinQuitLocalListener implements Listener {
             Variables.removeLocalVanishedUser(p);
             // Add the player to the local list without constantly re-using the database.
             Variables.addLocalVanishedUser(p);
-            // Remove the player from the PlayersWithVanishedFriends list if they are in it.
+            // Remove the player from the player list if they are in it.
             // Needed only for the game crash defined above.
             Variables.removePlayerFromList(p);
 
